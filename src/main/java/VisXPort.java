@@ -514,7 +514,8 @@ public class VisXPort extends Applet {
 	
 	public boolean isConnected()
 	{
-		return communicator.IsConnected;
+		// Na neznamy host se spojeni nespusti (communicator je null).
+		return communicator!=null && communicator.IsConnected;
 	}
 	
 	public int getErrorMode()
