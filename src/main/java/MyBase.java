@@ -54,6 +54,7 @@ public abstract class MyBase {
 		colorForeground = getColor(ini.getProperty(n + "foreground"));
 		kanal0 = Integer.parseInt(ini.getProperty(n + "kanal0", "-1"));
 		
+		panel.setOpaque(false);
 		panel.setBounds(dataPlacement.x, dataPlacement.y, dataPlacement.width, dataPlacement.height);
 		AddComponentsToPanel(panel);
 		RegisterMyListeners();

@@ -60,7 +60,9 @@ public class TcpIp implements Runnable {
 		try
 		{
 			out.println(Crypto.Encrypt(zprava + visxport.getsumstring(visxport.getsumfromstring(zprava))));
-			String odpoved = Crypto.Decrypt(in.readLine());
+			String radek = in.readLine();
+			if (radek == null) throw new IOException("spojeni uzavreno");
+			String odpoved = Crypto.Decrypt(radek);
 			String data = odpoved.substring(0, odpoved.length() - 3);
 			if (!odpoved.endsWith(visxport.getsumstring(visxport.getsumfromstring(data))))
 				throw new IOException("chybny kontrolni soucet");

@@ -323,10 +323,11 @@ public class VisXPort extends Applet {
 		System.out.println(printTime()+ " VisXPort konec");  
 
 		// The loop flag is cleared before the timer is cancelled and the communicator stopped.
-		communicator.mainloop = false;
+		// Na neznamy host zadny communicator neni.
+		if (communicator!=null) communicator.mainloop = false;
 		queue.timer.cancel();
 
-		communicator.stop();
+		if (communicator!=null) communicator.stop();
 	}
 
 	/**

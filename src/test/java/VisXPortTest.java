@@ -11,6 +11,7 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,6 +20,7 @@ public class VisXPortTest {
 	static final String DIR = System.getProperty("user.dir");
 	Frame okno;
 	VisXPort app;
+	Process plc;
 	
 	//! slozka s hlavnim INI z prikladu a ca4vis.ini s danym heslem a portem
 	static File slozka(String heslo, int port) throws Exception
@@ -53,6 +55,22 @@ public class VisXPortTest {
 		System.setProperty("user.dir", DIR);
 		if (app != null) app.destroy();
 		if (okno != null) okno.dispose();
+		if (plc != null) plc.destroy();
+	}
+	
+	//! stand-in PLC v jinem procesu (Crypto ma jeden klic na JVM)
+	File plc(int port, String heslo) throws Exception
+	{
+		File log = File.createTempFile("plc", ".log");
+		plc = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"), "PlcStub", "" + port, heslo)
+			.redirectErrorStream(true).redirectOutput(log).start();
+		return log;
+	}
+	
+	static void ceka(BooleanSupplier podminka) throws Exception
+	{
+		for (int i = 0; i < 100 && !podminka.getAsBoolean(); i++) Thread.sleep(50);
+		assertTrue(podminka.getAsBoolean());
 	}
 	
 	MyButton button(int i)
@@ -145,9 +163,53 @@ public class VisXPortTest {
 		assertEquals(1.0, klik(b), 0);
 	}
 	
-	double klik(MyButton b)
+	@Test
+	public void spojeniSPlc() throws Exception
+	{
+		int port = volnyPort();
+		plc(port, "heslo123");
+		spust(slozka("heslo123", port));
+		MyButton a = button(2);
+		ceka(() -> "Vypnuto".equals(a.button.getLabel()));
+		assertFalse(app.DisconnectedInfo.isVisible());
+		assertTrue(a.button.isEnabled());
+		
+		// klik zapise 1 do PLC, dalsi cteni ji ukaze
+		stisk(a);
+		ceka(() -> "Zapnuto".equals(a.button.getLabel()));
+		
+		// vypadek PLC: NOT CONNECTED a errormode 0 prvky zakaze
+		plc.destroy();
+		ceka(() -> app.DisconnectedInfo.isVisible() && !a.button.isEnabled());
+	}
+	
+	@Test
+	public void spatneHesloANeznamyHost() throws Exception
+	{
+		int port = volnyPort();
+		File log = plc(port, "jine");
+		File dir = slozka("heslo123", port);
+		spust(dir);
+		ceka(() -> { try { return Files.readString(log.toPath()).contains("ukonceno"); } catch (Exception e) { return false; } });
+		assertFalse(app.isConnected());
+		assertTrue(app.DisconnectedInfo.isVisible());
+		konec();
+		
+		Files.writeString(new File(dir, "ca4vis.ini").toPath(), "password=heslo123\nport=" + port + "\nip=neni.invalid\n");
+		spust(dir);
+		assertNull(app.communicator);
+		Thread.sleep(300);
+		assertTrue(app.DisconnectedInfo.isVisible());
+	}
+	
+	static void stisk(MyButton b)
 	{
 		b.button.dispatchEvent(new ActionEvent(b.button, ActionEvent.ACTION_PERFORMED, ""));
+	}
+	
+	double klik(MyButton b)
+	{
+		stisk(b);
 		DataMem dm = app.queue.zapisy.poll();
 		assertEquals(b.kanal0, dm.adresa);
 		return dm.getDataREAL(0);
