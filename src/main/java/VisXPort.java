@@ -92,6 +92,8 @@ public class VisXPort extends Applet {
         if (getModeCelaobrazovka()==1)
         	okno.setUndecorated(true);
         
+        // velikost obrazovky predem - okno s pevnou velikosti spravce oken (Linux) nemaximalizuje
+        okno.setBounds(java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds());
         okno.setVisible(true);
 		okno.setResizable(getModeResizeable()==0);   
         
@@ -160,7 +162,7 @@ public class VisXPort extends Applet {
 		try 
         {
 			// -------------------------Naplneni souboru logu  
-			File file=new File( getDocumentBase().getFile() );
+			File file=new File( RunAsApp ? getAbsUrl(inipath).getFile() : getDocumentBase().getFile() );
 			  
             String logname=file.getAbsolutePath()+"_error.log";
             

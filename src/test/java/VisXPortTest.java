@@ -1,11 +1,11 @@
 import static org.junit.Assert.*;
 
-import java.awt.Button;
 import java.awt.Color;
 import java.awt.Frame;
 import java.awt.Label;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -22,12 +22,13 @@ public class VisXPortTest {
 	VisXPort app;
 	Process plc;
 	
-	//! slozka s hlavnim INI z prikladu a ca4vis.ini s danym heslem a portem
+	//! slozka s hlavnim INI z prikladu, druhou plochou a ca4vis.ini s danym heslem a portem
 	static File slozka(String heslo, int port) throws Exception
 	{
 		Path dir = Files.createTempDirectory("visx");
 		Files.copy(Paths.get(DIR, "example", "index.html"), dir.resolve("index.html"));
 		Files.writeString(dir.resolve("ca4vis.ini"), "password=" + heslo + "\nport=" + port + "\nip=localhost\n");
+		Files.writeString(dir.resolve("druha.html"), "placement=0,0,300,100\n5.type=label\n5.placement=0,0,300,100\n5.strings=Druha\n");
 		return dir.toFile();
 	}
 	
@@ -38,11 +39,12 @@ public class VisXPortTest {
 		}
 	}
 	
-	//! spusti program jako main v dane slozce
-	VisXPort spust(File dir)
+	//! spusti program v dane slozce jako main, nebo s mainINI jako applet pres AppletPage
+	VisXPort spust(File dir, String... mainINI) throws Exception
 	{
 		System.setProperty("user.dir", dir.getPath());
-		VisXPort.main(new String[0]);
+		if (mainINI.length > 0) AppletPage.main(mainINI);
+		else VisXPort.main(new String[0]);
 		for (Frame f : Frame.getFrames())
 			if (f.isDisplayable() && f.getTitle() != null && f.getComponentCount() > 0 && f.getComponent(0) instanceof VisXPort) okno = f;
 		app = (VisXPort) okno.getComponent(0);
@@ -108,9 +110,7 @@ public class VisXPortTest {
 	@Test
 	public void zmenaPlochyAZpet() throws Exception
 	{
-		File dir = slozka("heslo123", volnyPort());
-		Files.writeString(new File(dir, "druha.html").toPath(), "placement=0,0,300,100\n5.type=label\n5.placement=0,0,300,100\n5.strings=Druha\n");
-		spust(dir);
+		spust(slozka("heslo123", volnyPort()));
 		app.reloadMainINI("druha.html");
 		assertEquals(1, app.listArrayMyBase.size());
 		assertEquals("Druha", ((MyLabel) app.listArrayMyBase.get(0)).label.getText());
@@ -200,6 +200,33 @@ public class VisXPortTest {
 		assertNull(app.communicator);
 		Thread.sleep(300);
 		assertTrue(app.DisconnectedInfo.isVisible());
+	}
+	
+	@Test
+	public void appletPresHostitele() throws Exception
+	{
+		File dir = slozka("heslo123", volnyPort());
+		Files.writeString(new File(dir, "ca4vis.ini").toPath(), "password=heslo123\nport=" + volnyPort() + "\n");
+		spust(dir, "druha.html");
+		assertEquals("Druha", ((MyLabel) app.listArrayMyBase.get(0)).label.getText());
+		// bez ip se pripojuje na host codebase (file: = tento pocitac)
+		assertTrue(app.communicator.ip.isLoopbackAddress());
+	}
+	
+	@Test
+	public void rezimyOkna() throws Exception
+	{
+		spust(slozka("heslo123", volnyPort()));
+		// minimalizace 0 nechava, 1 hned obnovi; zavreni 2 se ignoruje
+		VisXPort.appwindowmode = 0x200;
+		okno.setExtendedState(Frame.ICONIFIED);
+		okno.dispatchEvent(new WindowEvent(okno, WindowEvent.WINDOW_ICONIFIED));
+		assertEquals(Frame.ICONIFIED, okno.getState());
+		VisXPort.appwindowmode = 0x201;
+		okno.dispatchEvent(new WindowEvent(okno, WindowEvent.WINDOW_ICONIFIED));
+		assertEquals(Frame.NORMAL, okno.getState());
+		okno.dispatchEvent(new WindowEvent(okno, WindowEvent.WINDOW_CLOSING));
+		assertTrue(okno.isDisplayable());
 	}
 	
 	static void stisk(MyButton b)
