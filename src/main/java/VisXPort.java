@@ -193,7 +193,7 @@ public class VisXPort extends Applet {
 		Crypto.CryptInit(ca4visINI.getProperty("password"));
 		
 		// inicializace portu
-		port=Integer.parseInt(ca4visINI.getProperty("port"));		
+		port=Integer.parseInt(ca4visINI.getProperty("port", String.valueOf(port)));   // bez klice vychozi 10001
 
 		String stringIP = "no ip";
 		System.out.println("Inicializace TCP/IP:");
@@ -370,22 +370,20 @@ public class VisXPort extends Applet {
 		System.out.println(strPath);
 		
 
-		InputStream urlIniStream;
-		try
+		// On a read error this returns false and the properties stay empty, as for an empty file.
+		ca4visINI = new Properties();
+		boolean nacteno=true;
+		try (InputStream urlIniStream=ini_url.openStream())
 		 {
-			// On a read error this returns false and the properties are not replaced.
-			urlIniStream=ini_url.openStream();
-			
-			ca4visINI = new Properties();
 			ca4visINI.load(urlIniStream);
 			
 		} catch (IOException e) {
 			System.out.println("*********************ERROR***************************");
 			System.out.println("Chyba pri nacitani souboru CA4visINI: "+strPath);
 			System.out.println("*****************************************************");
-			return false;
+			nacteno=false;
 		}
-		System.out.println("Konfigurace nactena."+strPath);
+		if (nacteno) System.out.println("Konfigurace nactena."+strPath);
 		System.out.println("*****************************************************");
 		System.out.println("");
 		System.out.println("");
@@ -399,7 +397,7 @@ public class VisXPort extends Applet {
 			ca4visINI.setProperty("password", str);
 		}
 			
-		return true;
+		return nacteno;
 	}
 	
 	/**

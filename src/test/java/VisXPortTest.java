@@ -75,6 +75,18 @@ public class VisXPortTest {
 		assertTrue(podminka.getAsBoolean());
 	}
 	
+	//! zavre prvni dialog, ktery se ukaze
+	static void zavriDialog()
+	{
+		new Thread(() -> {
+			while (true) {
+				for (Window w : Window.getWindows())
+					if (w instanceof java.awt.Dialog && w.isShowing()) { w.dispose(); return; }
+				try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+			}
+		}).start();
+	}
+	
 	MyButton button(int i)
 	{
 		return (MyButton) app.listArrayMyBase.get(i);
@@ -116,13 +128,7 @@ public class VisXPortTest {
 		assertEquals("Druha", ((MyLabel) app.listArrayMyBase.get(0)).label.getText());
 		
 		// chybna plocha: dialog, plocha i historie zustanou
-		new Thread(() -> {
-			while (true) {
-				for (Window w : Window.getWindows())
-					if (w instanceof java.awt.Dialog && w.isShowing()) { w.dispose(); return; }
-				try { Thread.sleep(50); } catch (InterruptedException e) { return; }
-			}
-		}).start();
+		zavriDialog();
 		app.reloadMainINI("neni.html");
 		assertEquals(1, app.listArrayMyBase.size());
 		assertEquals(2, app.listBackPath.size());
@@ -200,6 +206,13 @@ public class VisXPortTest {
 		assertNull(app.communicator);
 		Thread.sleep(300);
 		assertTrue(app.DisconnectedInfo.isVisible());
+		konec();
+		
+		// bez ca4vis.ini: heslo z dialogu, vychozi port
+		new File(dir, "ca4vis.ini").delete();
+		zavriDialog();
+		spust(dir);
+		assertEquals(10001, app.port);
 	}
 	
 	@Test
