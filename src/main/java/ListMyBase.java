@@ -25,9 +25,10 @@ public class ListMyBase {
 		try
 		{
 			Properties ini = new Properties();
-			InputStream is = visxport.getAbsUrl(path).openStream();
-			ini.load(is);
-			is.close();
+			try (InputStream is = visxport.getAbsUrl(path).openStream())
+			{
+				ini.load(is);
+			}
 			
 			// prvky N.type, nepouzita cisla zustanou null
 			int pocet = 0;
