@@ -1,10 +1,10 @@
 import java.applet.Applet;
 import java.awt.Color;
-import java.awt.Container;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Graphics;
+import java.awt.GraphicsEnvironment;
 import java.awt.GridLayout;
 import java.awt.Label;
 import java.awt.Panel;
@@ -93,7 +93,7 @@ public class VisXPort extends Applet {
         	okno.setUndecorated(true);
         
         // velikost obrazovky predem - okno s pevnou velikosti spravce oken (Linux) nemaximalizuje
-        okno.setBounds(java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds());
+        okno.setBounds(GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds());
         okno.setVisible(true);
 		okno.setResizable(getModeResizeable()==0);   
         
@@ -226,10 +226,8 @@ public class VisXPort extends Applet {
 			}
 
 			stringIP=reader_ip.getHostAddress();
-			String temp=InetAddress.getLocalHost().getHostAddress();
-			
 			// Addresses equal to this machine or to loopback are shown as the local PC.
-			if (stringIP.compareTo(temp)==0 || stringIP.compareTo("127.0.0.1")==0)
+			if (stringIP.compareTo(InetAddress.getLocalHost().getHostAddress())==0 || stringIP.compareTo("127.0.0.1")==0)
 				stringIP="lokální PC";
 			
 			//tisk adresy	
@@ -258,7 +256,7 @@ public class VisXPort extends Applet {
 		DisconnectedLabel.setAlignment(Label.CENTER);
 
 		Label labelIP = new Label();
-		labelIP.setText(String.format("  IP:%s, TCP:%s", stringIP, String.valueOf(port)));
+		labelIP.setText(String.format("  IP:%s, TCP:%s", stringIP, port));
 		labelIP.setBackground(Color.RED);
 		labelIP.setFont(new Font("Dialog", Font.BOLD, 20));
 		labelIP.setAlignment(Label.CENTER);
@@ -444,8 +442,7 @@ public class VisXPort extends Applet {
 	
 	//! zisti datum a cas -> do vystupniho stringu
 	public static String printTime() {
-		Date date = new Date();
-		Time t = new Time(date.getTime());
+		Time t = new Time(new Date().getTime());
 		 Calendar cal = Calendar.getInstance();
 		 // Calendar months start at 0, hence +1. The result looks like "5.3. 14:07:09".
 		 return cal.get(Calendar.DATE)+"."+(cal.get(Calendar.MONTH)+1)+". "+t.toString();
@@ -508,8 +505,7 @@ public class VisXPort extends Applet {
 		{
 			// In app mode the applet takes the INI dimension and the parent frame is revalidated.
 			setSize(listMyBase.dataPlacement.getDimension());
-			Container con=getParent();
-			con.validate();
+			getParent().validate();
 		}
 	}
 	
